@@ -64,6 +64,15 @@ public class dashboard extends AppCompatActivity {
             }
 
         });
+        priceList = (ImageView) findViewById(R.id.priceListButton);
+        priceList.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(dashboard.this, price_list.class);
+                startActivity(i);
+            }
+
+        });
     }
 
 }
