@@ -39,11 +39,15 @@ public class BackendStub {
     static final String[][] PRODUCTS = {
             {"Tiles", "Glossy White 600x600", "1250", "40", "20-12-2026", "12"},
             {"Tiles", "Matt Grey 300x600", "830", "0", "-", "0"},
-            {"Marble", "Italian Statuario", "410", "25", "28-12-2026", "8"}};
+            {"Marble", "Italian Statuario", "410", "25", "28-12-2026", "8"},
+            {"Marble", "Rosso Levanto", "95", "0", "-", "0"}};
     // {user_id, order_id, order_no, order_date, user_ref_number, pending_remarks}
     static final String[][] ORDERS = {
             {"1", "11", "SO-1001", "01-12-2026", "RV/77", "Awaiting dispatch"},
             {"1", "12", "SO-1002", "05-12-2026", "RV/78", "None"},
+            {"1", "13", "SO-1003", "07-12-2026", "RV/79", "None"},
+            {"1", "14", "SO-1004", "08-12-2026", "RV/80", "None"},
+            {"1", "15", "SO-1005", "09-12-2026", "RV/81", "None"},
             {"2", "21", "SO-2001", "03-12-2026", "MR/12", "Part shipped"}};
     // {order_no, order_det_ref_no, order_commitment_date, status_name, status_color, m_r_comment,
     //  Currier_Deatil, shipment_tracing_no}
@@ -51,6 +55,9 @@ public class BackendStub {
             {"SO-1001", "SO-1001/1", "10-12-2026", "Ready", "#43A047", "Packed", "BlueDart", "LR-5501"},
             {"SO-1001", "SO-1001/2", "18-12-2026", "In Production", "#FB8C00", "Cutting", "-", "-"},
             {"SO-1002", "SO-1002/1", "22-12-2026", "Confirmed", "#1E88E5", "-", "-", "-"},
+            {"SO-1003", "SO-1003/1", "23-12-2026", "Confirmed", "#1E88E5", "-", "-", "-"},
+            {"SO-1004", "SO-1004/1", "24-12-2026", "Confirmed", "#1E88E5", "-", "-", "-"},
+            {"SO-1005", "SO-1005/1", "26-12-2026", "Confirmed", "#1E88E5", "-", "-", "-"},
             {"SO-2001", "SO-2001/1", "09-12-2026", "Shipped", "#8E24AA", "Done", "DTDC", "LR-7702"}};
 
     public static void main(String[] args) throws IOException {

@@ -84,10 +84,10 @@ public class OrderExpandableListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.user_order_header_item, null);
-            // groups start expanded when their header is first created
-            ExpandableListView mExpandableListView = (ExpandableListView) parent;
-            mExpandableListView.expandGroup(groupPosition);
         }
+        // every group is shown expanded, also where its header is a recycled one
+        ExpandableListView mExpandableListView = (ExpandableListView) parent;
+        mExpandableListView.expandGroup(groupPosition);
 
         TextView tvOrderNO = (TextView) convertView.findViewById(R.id.orderNo);
         TextView tvOrderDate = (TextView) convertView.findViewById(R.id.orderDate);

@@ -15,6 +15,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.solrodor.ad.modal.MyOrder;
 import com.solrodor.ad.modal.Order;
 
@@ -120,8 +121,12 @@ public class UserOrder extends AppCompatActivity implements ExpandableListView.O
 
                 if (!myJSON.isEmpty()) {
                     Gson gson = new Gson();
-                    order = gson.fromJson(myJSON, Order.class);
-                    listView();
+                    try {
+                        order = gson.fromJson(myJSON, Order.class);
+                        listView();
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }

@@ -61,6 +61,7 @@ public class order_detail extends AppCompatActivity {
             myOrder = (MyOrder) i.getSerializableExtra(MyOrder.class.getName());
         } else {
             finish();
+            return;
         }
         ordernoDetail = (TextView) findViewById(R.id.onoDetail);
         uRefNo = (TextView) findViewById(R.id.uRefNo);

@@ -98,8 +98,8 @@ public class stock_product extends AppCompatActivity {
             }
         });
 
-        // Both callbacks return false, so submitting and typing are left to the SearchView's own
-        // default handling.
+        // Typing filters the loaded list by it; both callbacks return false, so the rest is left to
+        // the SearchView's own default handling.
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -108,6 +108,9 @@ public class stock_product extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                if (adapter != null) {
+                    ((SimpleAdapter) adapter).getFilter().filter(newText);
+                }
                 return false;
             }
         });

@@ -177,6 +177,8 @@ public class JobsTest {
         assertEquals("Marble", ((TextView) stock.findViewById(R.id.typeName)).getText().toString());
         ListView products = (ListView) stock.findViewById(R.id.stockProductList);
         assertEquals("Italian Statuario", text(products, 0, R.id.name));
+        waitFor(() -> products.getAdapter().getCount() == 2);
+        ((SearchView) stock.findViewById(R.id.searchView)).setQuery("statuario", false);
         waitFor(() -> products.getAdapter().getCount() == 1);
         products.performItemClick(products.getChildAt(0), 0, 0);
         AlertDialog detail = ShadowAlertDialog.getLatestAlertDialog();
@@ -198,16 +200,21 @@ public class JobsTest {
         assertEquals("In Production", ((TextView) list.getChildAt(2).findViewById(R.id.orderStatus)).getText().toString());
         assertEquals("SO-1002", ((TextView) list.getChildAt(3).findViewById(R.id.orderNo)).getText().toString());
 
+        list.setSelectedGroup(4); // scrolled down to the last order
+        waitFor(() -> list.getFirstVisiblePosition() > 0);
         SearchView search = (SearchView) orders.findViewById(R.id.searchView);
         search.setQuery("so-1002", false);
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
         search.setQuery("", false);
-        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(5, list.getExpandableListAdapter().getGroupCount());
         search.setQuery("1002", false);
         waitFor(() -> list.getChildCount() == 2);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent tapped = shadowOf(orders).getNextStartedActivity();
         assertEquals("SO-1002", ((MyOrder) tapped.getSerializableExtra(MyOrder.class.getName())).getOrderNo());
+        search.setQuery("", false);
+        waitFor(() -> list.getChildCount() > 3);
+        assertTrue("a recycled header's group opens expanded too", list.isGroupExpanded(1));
 
         order_detail detail = open(order_detail.class, tapped);
         assertEquals("SYSTEM GENERATED NO.: SO-1002", ((TextView) detail.findViewById(R.id.onoDetail)).getText().toString());
@@ -219,12 +226,24 @@ public class JobsTest {
         assertEquals(1, rows.getAdapter().getCount());
     }
 
-    @Test
-    public void emptyAnswerLeavesOrdersEmpty() throws Exception {
-        signedIn();
-        login().edit().putString("USER_PASSWORD", "changed").commit();
+    static void ordersStayEmpty() throws InterruptedException {
         UserOrder orders = Robolectric.buildActivity(UserOrder.class).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(((ExpandableListView) orders.findViewById(R.id.lvExp)).getExpandableListAdapter());
+    }
+
+    @Test
+    public void ordersBearEmptyOrMalformedAnswersAndAMissingOrder() throws Exception {
+        signedIn();
+        login().edit().putString("USER_PASSWORD", "changed").commit();
+        ordersStayEmpty();
+        server.createContext("/error/", exchange -> {
+            exchange.sendResponseHeaders(200, 5);
+            exchange.getResponseBody().write("Error".getBytes());
+            exchange.close();
+        });
+        Constant.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/error/";
+        ordersStayEmpty();
+        assertTrue(Robolectric.buildActivity(order_detail.class).setup().get().isFinishing());
     }
 }
