@@ -48,7 +48,7 @@ public class UserOrder extends AppCompatActivity implements ExpandableListView.O
         }
         expandableListView.setOnGroupClickListener(this);
 
-        SharedPreferences shareData = getSharedPreferences("Login", 0);
+        SharedPreferences shareData = getSharedPreferences("Login", MODE_PRIVATE);
         uPassword = shareData.getString("USER_PASSWORD", null);
         uName = shareData.getString("USER_NAME", null);
         uId = shareData.getString("USER_ID", null);

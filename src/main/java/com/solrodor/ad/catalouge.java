@@ -44,7 +44,7 @@ public class catalouge extends AppCompatActivity {
         setContentView(R.layout.activity_catalouge);
         list = (ListView) findViewById(R.id.CatalougeListview);
         StockList = new ArrayList<>();
-        SharedPreferences shareData = getSharedPreferences("Login", 0);
+        SharedPreferences shareData = getSharedPreferences("Login", MODE_PRIVATE);
         uName = shareData.getString("USER_NAME", null);
         uPass = shareData.getString("USER_PASSWORD", null);
         LoadData();

@@ -21,7 +21,7 @@ public class dashboard extends AppCompatActivity {
         setContentView(R.layout.dashboardxml);
         TextView txtWelcomeUser=(TextView)findViewById(R.id.wcUser);
         String uName="";
-        SharedPreferences sharedPreferences=getSharedPreferences("Login",0);
+        SharedPreferences sharedPreferences=getSharedPreferences("Login",MODE_PRIVATE);
         uName= sharedPreferences.getString("USER_NAME",null);
         uName="Wel-come : "+uName;
         txtWelcomeUser.setText(uName);

@@ -74,7 +74,7 @@ public class login extends AppCompatActivity {
                 myJSON = s;
                 try {
                     JSONObject c = new JSONObject(myJSON);
-                    SharedPreferences.Editor editor = getSharedPreferences("Login", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("Login", MODE_PRIVATE).edit();
                     editor.putString("USER_NAME", uName);
                     editor.putString("USER_PASSWORD", uPass);
                     editor.putString("USER_ID", c.getString(TAG_USER_ID));

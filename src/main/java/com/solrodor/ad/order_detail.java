@@ -76,7 +76,7 @@ public class order_detail extends AppCompatActivity {
         pending_remarks_txt.setText("Pending Remarks : " + pending_remarks);
         list = (ListView) findViewById(R.id.orderDetail);
         ProductList = new ArrayList<>();
-        SharedPreferences shareData = getSharedPreferences("Login", 0);
+        SharedPreferences shareData = getSharedPreferences("Login", MODE_PRIVATE);
         uName = shareData.getString("USER_NAME", null);
         uPass = shareData.getString("USER_PASSWORD", null);
         uId = shareData.getString("USER_ID", null);

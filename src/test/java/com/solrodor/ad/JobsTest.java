@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -104,7 +105,7 @@ public class JobsTest {
     }
 
     static SharedPreferences login() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("Login", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("Login", Context.MODE_PRIVATE);
     }
 
     @Test
