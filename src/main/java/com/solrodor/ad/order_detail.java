@@ -134,7 +134,6 @@ public class order_detail extends AppCompatActivity {
         try {
             JSONObject jsonObj = new JSONObject(myJSON);
             STOCK_LIST = jsonObj.getJSONArray(TAG_RESULT);
-            new ArrayList<String>();
 
             for (int i = 0; i < STOCK_LIST.length(); i++) {
                 JSONObject c = STOCK_LIST.getJSONObject(i);

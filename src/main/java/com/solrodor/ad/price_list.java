@@ -91,7 +91,6 @@ public class price_list extends AppCompatActivity {
         try {
             JSONObject jsonObj = new JSONObject(myJSON);
             STOCK_LIST = jsonObj.getJSONArray(TAG_RESULT);
-            new ArrayList<String>();
 
             for (int i = 0; i < STOCK_LIST.length(); i++) {
                 JSONObject c = STOCK_LIST.getJSONObject(i);
@@ -112,13 +111,11 @@ public class price_list extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    TextView c = (TextView) view.findViewById(R.id.name);
-                    String aName = c.getText().toString();
                     TextView b = (TextView) view.findViewById(R.id.filename);
                     String Fname = b.getText().toString();
                     Toast.makeText(price_list.this, "Downloading..." + Fname, Toast.LENGTH_SHORT).show();
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(Constant.PriceList_URL+""+Fname));
+                            Uri.parse(Constant.PriceList_URL + Fname));
                     startActivity(browserIntent);
 
 

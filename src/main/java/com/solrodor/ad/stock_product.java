@@ -177,7 +177,6 @@ public class stock_product extends AppCompatActivity {
             String size_square_feet;
             String expected_qty;
             String expected_date;
-            ArrayList<String> name_value_pairs = new ArrayList<>();
             for (int i = 0; i < STOCK_LIST.length(); i++) {
 
                 JSONObject c = STOCK_LIST.getJSONObject(i);

@@ -57,7 +57,7 @@ public class stock_product_type extends AppCompatActivity {
         // returns null and toString throws, ending onCreate.
         stockDate = shareData.getString("STOCK_DATE", null).toString();
 
-        TextView stockDatetxt = (TextView) findViewById(R.id.stockDate);
+        stockDatetxt = (TextView) findViewById(R.id.stockDate);
         stockDatetxt.setText("Date : " + stockDate);
 
         LoadData();
@@ -115,7 +115,6 @@ public class stock_product_type extends AppCompatActivity {
             //set response in array list
             String name;
             String date;
-            ArrayList<String> name_value_pairs = new ArrayList<>();
 
             for (int i = 0; i < STOCK_LIST.length(); i++) {
 
