@@ -44,8 +44,8 @@ public class OrderExpandableListAdapter extends BaseExpandableListAdapter {
         String orderStatus = orderData.get(groupPosition).getRefAndStatus().get(childPosition).getStatusName();
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.user_order_child_item, null);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.user_order_child_item, null);
         }
         TextView tvRefNo = (TextView) convertView.findViewById(R.id.orderRefNo);
         TextView tvOrderStatus = (TextView) convertView.findViewById(R.id.orderStatus);
@@ -82,8 +82,8 @@ public class OrderExpandableListAdapter extends BaseExpandableListAdapter {
         String orderDate = orderData.get(groupPosition).getOrderDate();
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.user_order_header_item, null);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.user_order_header_item, null);
         }
         // every group is shown expanded, also where its header is a recycled one
         ExpandableListView mExpandableListView = (ExpandableListView) parent;
@@ -113,9 +113,9 @@ public class OrderExpandableListAdapter extends BaseExpandableListAdapter {
             orderData.addAll(tempOrder);
         } else {
 
-            for (MyOrder wp : tempOrder) {
-                if (wp.getOrderNo().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    orderData.add(wp);
+            for (MyOrder myOrder : tempOrder) {
+                if (myOrder.getOrderNo().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    orderData.add(myOrder);
                 }
             }
         }

@@ -140,9 +140,9 @@ public class UserOrder extends AppCompatActivity implements ExpandableListView.O
     }
 
     @Override
-    public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+    public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
 
-        startActivity(new Intent(this, order_detail.class).putExtra(MyOrder.class.getName(), order.getMyOrder().get(i)));
+        startActivity(new Intent(this, order_detail.class).putExtra(MyOrder.class.getName(), order.getMyOrder().get(groupPosition)));
         return true;
     }
 }

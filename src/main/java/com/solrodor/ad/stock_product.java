@@ -173,25 +173,23 @@ public class stock_product extends AppCompatActivity {
 
             //set response in array list
             String name;
-            String size_meter;
-            String size_square_feet;
+            String quantity_in_sqf;
+            String quantity_in_transit_in_mtr;
             String expected_qty;
             String expected_date;
             for (int i = 0; i < STOCK_LIST.length(); i++) {
 
                 JSONObject c = STOCK_LIST.getJSONObject(i);
                 name = c.getString(PTAG_NAME);
-                // size_meter holds the QUANTITY_IN_SQF value and size_square_feet holds
-                // QUANTITY_IN_TRANSIT_In_Mtr. Each is bound to the view id of the same name.
-                size_meter = c.getString(QUANTITY_IN_SQF);
-                size_square_feet = c.getString(QUANTITY_IN_TRANSIT_In_Mtr);
+                quantity_in_sqf = c.getString(QUANTITY_IN_SQF);
+                quantity_in_transit_in_mtr = c.getString(QUANTITY_IN_TRANSIT_In_Mtr);
                 expected_date = c.getString(EXP_DATE);
                 expected_qty = c.getString(QUANTITY_IN_TRANSIT);
                 HashMap<String, String> STOCK = new HashMap<String, String>();
 
                 STOCK.put(PTAG_NAME, name);
-                STOCK.put(QUANTITY_IN_SQF, size_meter);
-                STOCK.put(QUANTITY_IN_TRANSIT_In_Mtr, size_square_feet);
+                STOCK.put(QUANTITY_IN_SQF, quantity_in_sqf);
+                STOCK.put(QUANTITY_IN_TRANSIT_In_Mtr, quantity_in_transit_in_mtr);
                 STOCK.put(EXP_DATE, expected_date);
                 STOCK.put(QUANTITY_IN_TRANSIT, expected_qty);
                 // Rows are appended to ProductList without clearing it, so each load adds to what
@@ -222,12 +220,12 @@ public class stock_product extends AppCompatActivity {
                     TextView size_square_feet = (TextView) view.findViewById(R.id.size_square_feet);
                     String valuesize_square_feet = size_square_feet.getText().toString();
                     TextView expected_qty = (TextView) view.findViewById(R.id.expected_qty);
-                    String valueexpected_qtyet = expected_qty.getText().toString();
+                    String valueexpected_qty = expected_qty.getText().toString();
                     TextView expected_date = (TextView) view.findViewById(R.id.expected_date);
                     String valueexpected_date = expected_date.getText().toString();
 
                     AlertDialog.Builder a_builder = new AlertDialog.Builder(stock_product.this);
-                    a_builder.setMessage("PRODUCT NAME  : " + value + "\nQUANTITY IN SQF : " + valuesize_meter + "\nQUANTITY IN METER : " + valuesize_square_feet + "\nEXPECTED DATE OF ARRIVAL : " + valueexpected_date + "\nQUANTITY IN TRANSIT (In Mtr): " + valueexpected_qtyet)
+                    a_builder.setMessage("PRODUCT NAME  : " + value + "\nQUANTITY IN SQF : " + valuesize_meter + "\nQUANTITY IN METER : " + valuesize_square_feet + "\nEXPECTED DATE OF ARRIVAL : " + valueexpected_date + "\nQUANTITY IN TRANSIT (In Mtr): " + valueexpected_qty)
                             .setCancelable(true)
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
